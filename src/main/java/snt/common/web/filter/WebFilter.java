@@ -5,7 +5,6 @@ import java.util.Locale;
 
 import javax.servlet.FilterChain;
 import javax.servlet.ServletException;
-import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -35,7 +34,7 @@ public class WebFilter extends OncePerRequestFilter {
     protected void doFilterInternal(HttpServletRequest request,
                                     HttpServletResponse response, FilterChain filterChain)
             throws ServletException, IOException {
-        Object currentResponse = response;
+        HttpServletResponse currentResponse = response;
         try {
             // The encoding must be set before anything reads parameters, including the wrapper and
             // the logger, or decoding falls back to the container default.
@@ -56,7 +55,7 @@ public class WebFilter extends OncePerRequestFilter {
             if (WebUtils.isNeedConvertChinese()) {
                 currentResponse = new HttpServletResponseDecorator(response);
             }
-            filterChain.doFilter(request, (ServletResponse) currentResponse);
+            filterChain.doFilter(request, currentResponse);
         } finally {
             // This runs even when the chain throws, so a reused thread does not keep a stale
             // request.
